@@ -76,6 +76,7 @@ public class DigitalClock extends Activity {
             	if(helper_time.equals("24 Hour")){
             		String time = String.format("%1$tH:%1$tM",Calendar.getInstance());				
     				timeTextView.setText(time);	
+    				pmTextView.setText("");
             	}else if(helper_time.equals("12 Hour")){
             		// %tI is the 12-hour field, so 19:05 shows as 07:05, and %tp adds the
             		// lowercase am/pm marker to the separate view.
