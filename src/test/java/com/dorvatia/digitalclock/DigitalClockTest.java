@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,26 @@ public class DigitalClockTest {
 		assertTrue(lock.isHeld());
 		controller.pause().stop().destroy();
 		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void menuOffersSettingsAndTheAboutDialog() {
+		DigitalClock clock = launch().get();
+		RoboMenu menu = new RoboMenu(clock);
+		assertTrue(clock.onCreateOptionsMenu(menu));
+		assertEquals(2, menu.size());
+		assertEquals("Settings", menu.getItem(0).getTitle());
+		assertEquals(R.drawable.menu_settings, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+		assertEquals("Brightdial.example", menu.getItem(1).getTitle());
+		assertEquals(R.drawable.dorvatia5, shadowOf(menu.getItem(1).getIcon()).getCreatedFromResId());
+
+		clock.onOptionsItemSelected(menu.getItem(1));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Using DigitalClock", shadowOf(dialog).getTitle());
+		String message = shadowOf(dialog).getMessage().toString();
+		assertTrue(message, message.contains("- Different Colors (Red, Green, Blue, White)\n- Different Fonts (Led, Modern)"));
+		assertTrue(message, message.endsWith("For more Information visit http://www.brightdial.example \n\n"));
+		assertEquals("Close", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
 	}
 }
