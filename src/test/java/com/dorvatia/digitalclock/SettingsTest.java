@@ -105,8 +105,9 @@ public class SettingsTest {
 		Settings settings = openSettings();
 		choose(settings, 1, 0, 1);
 		assertEquals(Activity.RESULT_CANCELED, press(settings, R.id.button02));
-		assertEquals("Green", stored(clock).getColor());
-		assertEquals("24 Hour", stored(clock).getTime());
+		DBItems row = stored(clock);
+		assertEquals("Green", row.getColor());
+		assertEquals("24 Hour", row.getTime());
 		assertEquals(Color.GREEN, view(clock, R.id.TextView01).getCurrentTextColor());
 		assertEquals("fonts/DUXCLOCK.TTF", font(view(clock, R.id.TextView01)));
 	}
