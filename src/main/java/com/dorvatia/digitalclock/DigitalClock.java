@@ -105,8 +105,9 @@ public class DigitalClock extends Activity {
 	}
 
 	public void onDestroy() {
-	    // Releases the lock acquired in powerManagement during onCreate.
+	    // Releases the lock acquired in powerManagement during onCreate and stops the tick loop.
 	    mWakeLock.release();
+	    mHandler.removeMessages(CLOCK);
 	    super.onDestroy();
 	}
 		

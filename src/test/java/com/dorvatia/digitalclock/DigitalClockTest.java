@@ -74,6 +74,10 @@ public class DigitalClockTest {
 		assertTrue(lock.isHeld());
 		controller.pause().stop().destroy();
 		assertFalse(lock.isHeld());
+		// The destroyed screen is no longer ticked.
+		view(clock, R.id.TextView01).setText("");
+		tick();
+		assertEquals("", view(clock, R.id.TextView01).getText().toString());
 	}
 
 	@Test
