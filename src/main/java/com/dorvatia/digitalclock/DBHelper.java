@@ -98,6 +98,7 @@ public class DBHelper {
 			myItems.setTime(sTime);
 			myItems.setColor(sColor);
 			myItems.setFont(sFont);
+			result.close();
 		}
 		return myItems;		
 	}

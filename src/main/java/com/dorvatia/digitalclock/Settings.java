@@ -219,6 +219,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	        {  
 	        	DisplayTitle(c);	          
 	        }       
+	        c.close();
 	        db.close();
 	        // DigitalClock reloads on any result for this request, so the result code only records
 	        // that a save happened.
