@@ -4,7 +4,7 @@ package com.dorvatia.digitalclock;
  * Holds one settings row. The fields carry the display labels as stored, such as "24 Hour",
  * "Green" and "LED".
  */
-public class DBItems {;
+public class DBItems {
 	
 	private int id;
 	private String time;

@@ -151,7 +151,6 @@ public class DigitalClock extends Activity {
 		db.open();
 		
 		view=getCurrentFocus();
-		myItems=new DBItems();	
 		myItems=db.getEntryItem(1);
 		helper_time = myItems.getTime();
 		setClock(myItems);

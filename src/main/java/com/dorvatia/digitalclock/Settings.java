@@ -72,7 +72,6 @@ public class Settings extends Activity implements View.OnClickListener {
 	public void editSettings(){
 		db = new DBHelper(this);
 		db.open();
-		myItems=new DBItems();	
 		myItems=db.getEntryItem(1);
 		String ttime = myItems.getTime();
 		String tcolor = myItems.getColor();
@@ -101,7 +100,7 @@ public class Settings extends Activity implements View.OnClickListener {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, mFormat);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spnFormat.setAdapter(adapter);
-		int position1 = compare(mFormat, ttime.toString());
+		int position1 = compare(mFormat, ttime);
 		spnFormat.setSelection(position1);
 		// The spinner also reports its initial selection to this listener, which fills pformat
 		// before any user change.
@@ -114,7 +113,7 @@ public class Settings extends Activity implements View.OnClickListener {
 		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, mColors);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spnColor.setAdapter(adapter2);
-		int position2 = compare(mColors, tcolor.toString());
+		int position2 = compare(mColors, tcolor);
 		spnColor.setSelection(position2);
 		spnColor.setOnItemSelectedListener(spnColorListener);
 				
@@ -125,7 +124,7 @@ public class Settings extends Activity implements View.OnClickListener {
 		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, mStyles);
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spnStyle.setAdapter(adapter3);
-		int position3 = compare(mStyles, tfont.toString());
+		int position3 = compare(mStyles, tfont);
 		spnStyle.setSelection(position3);
 		spnStyle.setOnItemSelectedListener(spnStyleListener);
 				
