@@ -142,8 +142,8 @@ public class DigitalClock extends Activity {
 	
 	public void getTimeZone(){		
 		TimeZone tz = TimeZone.getDefault();
-		int tzId = tz.getRawOffset();
-		String tzIdi = tz.getID();
+		int rawOffset = tz.getRawOffset();
+		String tzId = tz.getID();
 	}
 	
 	public void fillDb(){
@@ -278,7 +278,7 @@ private void setClock(DBItems myItems){
 		Log.v("COLOR",sColor+"");
 		String sFont = myItems.getFont();
 		Log.v("FONT",sFont+"");	
-		int test = 0;
+		int textColor = 0;
 		
 		// 01 shows the time, 02 am/pm, 03 the weekday and 04 the date.
 		timeTextView = (TextView)findViewById(R.id.TextView01);
@@ -314,26 +314,26 @@ private void setClock(DBItems myItems){
 	     
 		if (myItems.getColor().equals("Green")) 
 		 {
-			 test = GREEN;
+			 textColor = GREEN;
 		 }
 	     else if (myItems.getColor().equals("Red"))
 		 {
-	    	 test = RED;
+	    	 textColor = RED;
 		 }
 		 else if (myItems.getColor().equals("Blue"))
 		 {
-			 test = BLUE;
+			 textColor = BLUE;
 		 }
 		 else if (myItems.getColor().equals("White"))
 		 {
-			 test = WHITE;
+			 textColor = WHITE;
 		 }
-		Log.v("Farbe####################",test+"");
+		Log.v("Farbe####################",textColor+"");
 		
-		timeTextView.setTextColor(test);   
-		pmTextView.setTextColor(test);
-		dayTextView.setTextColor(test);
-		dateTextView.setTextColor(test);
+		timeTextView.setTextColor(textColor);   
+		pmTextView.setTextColor(textColor);
+		dayTextView.setTextColor(textColor);
+		dateTextView.setTextColor(textColor);
 	   
 	 }
 

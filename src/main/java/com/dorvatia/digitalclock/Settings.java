@@ -146,10 +146,10 @@ public class Settings extends Activity implements View.OnClickListener {
 	 * Returns the index of the last exact match, or 0 when nothing matches, so an unknown stored
 	 * value selects the first entry.
 	 */
-	public int compare(String position[], String searchstring){
+	public int compare(String entries[], String searchstring){
 		int ret = 0;
-		for (int i=0;i<position.length;i++){
-			if (position[i].equals(searchstring))
+		for (int i=0;i<entries.length;i++){
+			if (entries[i].equals(searchstring))
 				ret = i;
 		}
 		return ret;
